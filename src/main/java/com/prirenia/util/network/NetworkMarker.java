@@ -1,0 +1,4 @@
+package com.prirenia.util.network;
+
+class NetworkMarker {
+}

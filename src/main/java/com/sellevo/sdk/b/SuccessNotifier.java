@@ -1,0 +1,18 @@
+package com.sellevo.sdk.b;
+
+final class SuccessNotifier implements Runnable {
+	private final ResponseListener listener;
+	private final String url;
+	private final String body;
+
+	SuccessNotifier(RequestThread thread, ResponseListener listener, String url, String body) {
+		this.listener = listener;
+		this.url = url;
+		this.body = body;
+	}
+
+	@Override
+	public void run() {
+		listener.onSuccess(url, body);
+	}
+}

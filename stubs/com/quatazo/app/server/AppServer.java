@@ -1,0 +1,168 @@
+/*
+ * Stand-in for the app's server, which is not in this repository. It keeps its users and what they
+ * do in memory and answers each call of net.Request (a form POSTed to /<call name>) with JSON made
+ * from that state. new AppServer(0) listens on a free port of 127.0.0.1.
+ */
+package com.quatazo.app.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppServer {
+	public static final int PENDING = 0;
+	public static final int ACTIVE = 1;
+	public static final int LOCKED = 2;
+
+	/** A user of the app, registered by the first login of a device. */
+	public static class User {
+		public final long uid;
+		final String token = UUID.randomUUID().toString();
+		public int status = ACTIVE;
+		public String lockReason = "";
+		public long balance;
+		public long inviteCredit;
+		public int bindQQStatus;
+
+		User(long uid) {
+			this.uid = uid;
+		}
+
+		JSONObject toJson() throws JSONException {
+			return new JSONObject().put("uid", uid).put("token", token).put("user_status", status)
+					.put("lock_reason", lockReason).put("credit_balance", balance)
+					.put("invite_credit", inviteCredit).put("bind_qq_status", bindQQStatus);
+		}
+	}
+
+	interface Call {
+		JSONObject answer(Map<String, String> form) throws JSONException;
+	}
+
+	interface UserCall {
+		JSONObject answer(User user, Map<String, String> form) throws JSONException;
+	}
+
+	private final HttpServer server;
+	private final Map<String, Call> calls = new HashMap<String, Call>();
+	private final Map<String, User> usersByImei = new HashMap<String, User>();
+	private final Map<Long, User> users = new HashMap<Long, User>();
+	private long nextUid = 10001;
+
+	public AppServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		calls.put("getSocialShareDetail", form -> ok(new JSONObject().put("title", "易易赚")
+				.put("desc", "做任务赚现金，2元即可提现").put("url", baseUrl() + "download")
+				.put("icon", baseUrl() + "icon.png")));
+		calls.put("userLogin", this::userLogin);
+		server.start();
+	}
+
+	/** The address net.Request.serverUrl takes to reach this server. */
+	public String baseUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public synchronized User getUser(long uid) {
+		return users.get(uid);
+	}
+
+	/** The admin call: sets a user's status (PENDING, ACTIVE, LOCKED) and the lock reason. */
+	public synchronized void setUserStatus(long uid, int status, String lockReason) {
+		User user = users.get(uid);
+		user.status = status;
+		user.lockReason = lockReason;
+	}
+
+	/** A device logs in; a device not seen before is registered as a new active user. */
+	private JSONObject userLogin(Map<String, String> form) throws JSONException {
+		String imei = form.get("imei");
+		if (imei == null || imei.isEmpty()) {
+			return refuse("缺少imei");
+		}
+		User user = usersByImei.get(imei);
+		if (user == null) {
+			user = new User(nextUid++);
+			usersByImei.put(imei, user);
+			users.put(user.uid, user);
+		}
+		return ok(user.toJson());
+	}
+
+	/** A call for the logged-in user: answered only when uid and token match. */
+	Call forUser(final UserCall call) {
+		return form -> {
+			User user = users.get(Long.valueOf(form.containsKey("uid") ? form.get("uid") : "0"));
+			if (user == null || !user.token.equals(form.get("token"))) {
+				return refuse("请重新登录");
+			}
+			return call.answer(user, form);
+		};
+	}
+
+	static JSONObject ok(Object data) throws JSONException {
+		return new JSONObject().put("status", true).put("data", data);
+	}
+
+	static JSONObject refuse(String message) throws JSONException {
+		return new JSONObject().put("status", false).put("message", message);
+	}
+
+	private synchronized void handle(HttpExchange exchange) throws IOException {
+		Call call = calls.get(exchange.getRequestURI().getPath().substring(1));
+		int status = 404;
+		String body = "{}";
+		if (call != null) {
+			try {
+				body = call.answer(parseForm(read(exchange.getRequestBody()))).toString();
+				status = 200;
+			} catch (JSONException | RuntimeException e) {
+				status = 500;
+			}
+		}
+		byte[] bytes = body.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toString("UTF-8");
+	}
+
+	private static Map<String, String> parseForm(String form) throws IOException {
+		Map<String, String> fields = new HashMap<String, String>();
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return fields;
+	}
+}

@@ -323,7 +323,7 @@ public class AdWallAdapter extends BaseAdapter {
         RestApiTask<AdCreativeDId> statusTask = new AdClickTask(AdWallAdapter.this,
                 AdCreativeDId.class, "POST");
         String jsonString = "{\"DId\":\"" + deviceId + "\"}";
-        String trafficURI = "http://api.sdk.example/api/v2/adclick?ts="
+        String trafficURI = new ApiConfig(false).getBaseUrl() + "adclick?ts="
                 + System.currentTimeMillis();
         LogUtil.log(jsonString + "," + trafficURI);
         statusTask.execute(jsonString, trafficURI);

@@ -81,7 +81,7 @@ public class DeviceInfo {
         } else {
             // 其他网络
             try {
-                macAddress = readFile("/sys/class/net/eth0/address");
+                DeviceInfo.macAddress = readFile("/sys/class/net/eth0/address");
             } catch (IOException e) {
                 e.printStackTrace();
             }

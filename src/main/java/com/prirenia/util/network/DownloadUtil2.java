@@ -80,6 +80,7 @@ public class DownloadUtil2 {
      * @param url 下载网址<p>Download URL
      */
     public void openUrl(String url) {
+        this.url = url;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));

@@ -17,7 +17,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  * execute(body, url) sends the JSON body to the url with the given method; the answer, read into
  * the result class, or the error reaches onPostExecute as a RestApiResult.
  */
-public class RestApiTask<T> extends AsyncTask<String, Void, RestApiResult<T>> {
+public class RestApiTask<T> extends AsyncTask<Object, Void, RestApiResult<T>> {
     private final Class<T> clazz;
     private final String method;
 
@@ -26,15 +26,16 @@ public class RestApiTask<T> extends AsyncTask<String, Void, RestApiResult<T>> {
         this.method = method;
     }
 
+    /** Object parameters: the raw subclasses' execute passes an Object[]. */
     @Override
-    protected RestApiResult<T> doInBackground(String... params) {
+    protected RestApiResult<T> doInBackground(Object... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(params[1]).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL((String) params[1]).openConnection();
             connection.setRequestMethod(method);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
-            out.write(params[0].getBytes("UTF-8"));
+            out.write(((String) params[0]).getBytes("UTF-8"));
             out.close();
             InputStream in = connection.getInputStream();
             ObjectMapper mapper = new ObjectMapper();

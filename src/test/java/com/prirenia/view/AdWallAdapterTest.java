@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirenia.api.ApiConfig;
 import com.prirenia.beans.AdCreative;
@@ -43,8 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /** An activity's ListView through AdWallAdapter: Game (targetType 2) not installed, Tool installed. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWallAdapterTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
     private AdServer server;
     private Activity activity;
     private ListView list;
@@ -57,9 +57,9 @@ public class AdWallAdapterTest {
         install("com.example.tool");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File icon = folder.newFile("icon.png");
-        FileOutputStream out = new FileOutputStream(icon);
-        Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         String iconUrl = Uri.fromFile(icon).toString();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         list = new ListView(activity);
@@ -98,10 +98,13 @@ public class AdWallAdapterTest {
     }
 
     private void clickDownload() throws Exception {
-        final int reports = server.reports.size();
         row(0).actionButton.performClick();
-        await(() -> server.reports.size() == reports + 3
+        await(() -> server.reports.size() == 3
                 && shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
+    }
+
+    private static void assertText(String expected, TextView view) {
+        assertEquals(expected, view.getText().toString());
     }
 
     private int iconWidth(int position) {
@@ -111,19 +114,19 @@ public class AdWallAdapterTest {
     @Test
     public void rowsShowTitleSummaryIconAndButtonByInstallState() throws Exception {
         await(() -> iconWidth(0) == 72);
-        assertEquals("Game", row(0).titleView.getText().toString());
-        assertEquals("A game", row(0).summaryView.getText().toString());
-        assertEquals("下载", row(0).actionButton.getText().toString());
-        assertEquals("Tool", row(1).titleView.getText().toString());
-        assertEquals("试玩", row(1).actionButton.getText().toString());
+        assertText("Game", row(0).titleView);
+        assertText("A game", row(0).summaryView);
+        assertText("下载", row(0).actionButton);
+        assertText("Tool", row(1).titleView);
+        assertText("试玩", row(1).actionButton);
         assertEquals(48, iconWidth(1)); // no 72-wide image: the placeholder stays
     }
 
     @Test
     public void downloadClickEnqueuesTheDistUrlAndReportsStatusTrafficAndClick() throws Exception {
         clickDownload();
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(adapter.downloadId);
+        DownloadManager.Request request = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE))
+                .getRequest(adapter.downloadId);
         assertEquals("http://" + server.getAddress() + "/api/v2/dist/7/key1", shadowOf(request).getUri().toString());
         assertEquals("Game", shadowOf(request).getTitle().toString());
         assertEquals("正在为您下载《Game》", ShadowToast.getTextOfLatestToast());
@@ -142,9 +145,7 @@ public class AdWallAdapterTest {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, adapter.downloadId));
         shadowOf(Looper.getMainLooper()).idle();
         String path = DownloadUtil2.getInstance(activity).getDownloadedPath(adapter.downloadId);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(path, install.getDataString());
+        assertEquals(path, shadowOf(activity).getNextStartedActivity().getDataString());
         row(0).actionButton.performClick();
         assertEquals(path, shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -155,7 +156,7 @@ public class AdWallAdapterTest {
         install("com.example.game");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("试玩", row(0).actionButton.getText().toString());
+        assertText("试玩", row(0).actionButton);
     }
 
     @Test

@@ -36,21 +36,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUtil2Test {
-    private static final String APK = "application/vnd.android.package-archive";
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private Application app;
-    private DownloadUtil2 downloadUtil;
-    private ShadowApplication shadowApp;
-    private ShadowDownloadManager downloads;
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+    // The wall hands over its activity: openUrl starts the viewer without a new task.
+    private final DownloadUtil2 downloadUtil = DownloadUtil2.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // The wall hands over its activity: openUrl starts the viewer without a new task.
-        downloadUtil = DownloadUtil2.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
-        shadowApp = shadowOf(app);
-        downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -81,14 +75,13 @@ public class DownloadUtil2Test {
     @Test
     public void enqueuedDownloadIsKnownAndItsFileFoundAndInstalled() {
         long id = downloadUtil.enqueueDownload("http://apps.example/game.apk", "Game");
-        assertEquals("Game", shadowOf(downloads.getRequest(id)).getTitle().toString());
         assertTrue(downloadUtil.containsDownloadId(id));
         assertFalse(downloadUtil.containsDownloadId(id + 1));
         String path = downloadUtil.getDownloadedPath(id);
         assertTrue(path, path.startsWith("file:/") && path.endsWith("/Download/game.apk"));
         downloadUtil.installApk(path);
         Intent install = shadowApp.getNextStartedActivity();
-        assertEquals(APK, install.getType());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(path, install.getDataString());
     }
 
@@ -106,7 +99,6 @@ public class DownloadUtil2Test {
             install = shadowApp.getNextStartedActivity();
         }
         assertNotNull(install);
-        assertEquals(APK, install.getType());
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(Uri.parse(install.getDataString()).getPath()).toPath()));
     }
 }

@@ -14,10 +14,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,6 +72,9 @@ public class AppServer {
 				.put("desc", "做任务赚现金，2元即可提现").put("url", baseUrl() + "download")
 				.put("icon", baseUrl() + "icon.png")));
 		calls.put("userLogin", this::userLogin);
+		calls.put("getUnionList", form -> ok(unionList()));
+		calls.put("getAdInitData", forUser(this::getAdInitData));
+		calls.put("savePoint", forUser(this::savePoint));
 		server.start();
 	}
 
@@ -104,6 +111,50 @@ public class AppServer {
 			users.put(user.uid, user);
 		}
 		return ok(user.toJson());
+	}
+
+	/** The offer walls' unions: id, name, alias, intro. */
+	private static final Object[][] UNIONS = {
+			{ 2, "点财", "diancai", "下载试玩应用，轻松赚易钻" },
+			{ 3, "多盟", "duomeng", "海量任务，做完即得易钻" },
+			{ 8, "小椰", "yeguo", "游戏试玩，易钻多多" },
+			{ 12, "小友", "jiongyou", "简单任务，快速到账" } };
+	/** The most offer tasks a user saves in a day, as getAdInitData tells. */
+	public static final int MAX_TASK = 20;
+
+	/** Points a union's offer wall gave a user on a day (savePoint). */
+	public record Task(long uid, LocalDate day, int unionId, long point) {
+	}
+
+	private final List<Task> tasks = new ArrayList<Task>();
+
+	private static JSONArray unionList() throws JSONException {
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < UNIONS.length; i++) {
+			list.put(new JSONObject().put("union_id", UNIONS[i][0]).put("union_name", UNIONS[i][1])
+					.put("union_alias", UNIONS[i][2]).put("union_intro", UNIONS[i][3])
+					.put("max_task", MAX_TASK).put("sort", i + 1).put("status", 1));
+		}
+		return list;
+	}
+
+	private JSONObject getAdInitData(User user, Map<String, String> form) throws JSONException {
+		long today = tasks.stream().filter(t -> t.uid() == user.uid && t.day().equals(LocalDate.now())).count();
+		return ok(new JSONObject().put("today_task", today).put("max_task", MAX_TASK));
+	}
+
+	/** Records the points under their union for the user and credits them to the balance. */
+	private JSONObject savePoint(User user, Map<String, String> form) throws JSONException {
+		Task task = new Task(user.uid, LocalDate.now(), Integer.parseInt(form.get("union_id")),
+				Long.parseLong(form.get("point")));
+		tasks.add(task);
+		user.balance += task.point();
+		return ok(new JSONObject().put("credit_balance", user.balance));
+	}
+
+	/** The points the user's saved tasks gave, of every union. */
+	public synchronized List<Task> tasks() {
+		return new ArrayList<Task>(tasks);
 	}
 
 	/** A call for the logged-in user: answered only when uid and token match. */

@@ -48,6 +48,13 @@ public class DianCaiActivity extends BaseActivity {
 
 	}
 
+	/** The points DianCai reports reach the handler on each return from its wall. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		handler.sendEmptyMessage(DianCai.getMoney());
+	}
+
 	private void initView() {
 		webView = (WebView) findViewById(R.id.dianle_webview);
 		initDate();

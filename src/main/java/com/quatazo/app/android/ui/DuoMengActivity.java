@@ -115,6 +115,7 @@ public class DuoMengActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		handler.sendEmptyMessage(DOW.getInstance(this).getPoints());
 	}
 	
 	private void huafei(final int point) {

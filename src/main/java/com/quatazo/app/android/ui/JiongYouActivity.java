@@ -60,6 +60,7 @@ public class JiongYouActivity extends BaseActivity {
 	private void showJiongYou(){
 		try{
 			JYOfferWall.getInstance(this).showOfferWall(this);
+			isFirst = false;
 		}catch(Exception e){}
 	}
 	

@@ -14,8 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -35,6 +37,9 @@ public class AppServer {
 		public long balance;
 		public long inviteCredit;
 		public int bindQQStatus;
+		/** The day of the user's last sign-in, and whether it was a share sign. */
+		public LocalDate signedOn;
+		public boolean signedByShare;
 
 		User(long uid) {
 			this.uid = uid;
@@ -68,6 +73,8 @@ public class AppServer {
 				.put("desc", "做任务赚现金，2元即可提现").put("url", baseUrl() + "download")
 				.put("icon", baseUrl() + "icon.png")));
 		calls.put("userLogin", this::userLogin);
+		calls.put("checkSignStatus", forUser(this::checkSignStatus));
+		calls.put("doNormalSign", forUser(this::doNormalSign));
 		server.start();
 	}
 
@@ -104,6 +111,25 @@ public class AppServer {
 			users.put(user.uid, user);
 		}
 		return ok(user.toJson());
+	}
+
+	// Daily sign-in (SignActivity).
+	private final Random random = new Random();
+
+	private JSONObject checkSignStatus(User user, Map<String, String> form) throws JSONException {
+		return ok(new JSONObject().put("today_sign", LocalDate.now().equals(user.signedOn)));
+	}
+
+	/** Once a day: a share sign (is_share=1) credits 50-100, a normal one 10-50. */
+	private JSONObject doNormalSign(User user, Map<String, String> form) throws JSONException {
+		if (LocalDate.now().equals(user.signedOn)) {
+			return refuse("您今天已经签到过了，明天再来吧");
+		}
+		user.signedByShare = "1".equals(form.get("is_share"));
+		int credit = user.signedByShare ? 50 + random.nextInt(51) : 10 + random.nextInt(41);
+		user.signedOn = LocalDate.now();
+		user.balance += credit;
+		return ok(new JSONObject().put("sign_credit", credit));
 	}
 
 	/** A call for the logged-in user: answered only when uid and token match. */

@@ -1,6 +1,7 @@
 package com.quatazo.app.android.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quatazo.app.android.R;
@@ -29,5 +30,13 @@ public class MainActivity extends BaseActivity {
 		UserBean userBean = MyData.getData().getUserBean();
 		userIdView.setText("ID：" + userBean.getUid());
 		balanceView.setText("余额：" + userBean.getCreditBalance() + "易钻");
+	}
+
+	public void openSign(View view) {
+		startActivity(SignActivity.class);
+	}
+
+	public void openTG(View view) {
+		startActivity(TGActivity.class);
 	}
 }

@@ -42,9 +42,9 @@ public class OfferWallTest extends AppTestBase {
 		ActivityController<DianCaiActivity> screen = openWall(0, DianCaiActivity.class, "diancai.html");
 		DianCai.completeOffer(800);
 		screen.pause().resume();
-		waitFor(() -> balance() == 150);
+		waitFor(() -> "恭喜您获得150易钻".equals(latestToast()));
+		assertEquals(150, balance());
 		assertSaved(2, 150);
-		assertEquals("恭喜您获得150易钻", latestToast());
 		assertEquals(650, DianCai.getMoney());
 	}
 

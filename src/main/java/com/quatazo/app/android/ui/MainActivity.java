@@ -35,4 +35,12 @@ public class MainActivity extends BaseActivity {
 	public void openKind(View view) {
 		startActivity(KindActivity.class);
 	}
+
+	public void openSign(View view) {
+		startActivity(SignActivity.class);
+	}
+
+	public void openTG(View view) {
+		startActivity(TGActivity.class);
+	}
 }

@@ -14,8 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,9 @@ public class AppServer {
 		/** The day of the user's last sign-in, and whether it was a share sign. */
 		public LocalDate signedOn;
 		public boolean signedByShare;
+		public String qqOpenId;
+		public final List<Packet> packets = new ArrayList<Packet>();
+		public final List<Message> messages = new ArrayList<Message>();
 
 		User(long uid) {
 			this.uid = uid;
@@ -52,6 +57,35 @@ public class AppServer {
 			return new JSONObject().put("uid", uid).put("token", token).put("user_status", status)
 					.put("lock_reason", lockReason).put("credit_balance", balance)
 					.put("invite_credit", inviteCredit).put("bind_qq_status", bindQQStatus);
+		}
+	}
+
+	/** A red packet; an "intvite" one also counts as invite credit when opened. */
+	public static class Packet {
+		public final long id;
+		public final String title;
+		public final int credit;
+		public final String type;
+		public boolean opened;
+		final String addTime = now();
+
+		Packet(long id, String title, int credit, String type) {
+			this.id = id;
+			this.title = title;
+			this.credit = credit;
+			this.type = type;
+		}
+	}
+
+	public static class Message {
+		public final long id;
+		public final String content;
+		public boolean read;
+		final String addTime = now();
+
+		Message(long id, String content) {
+			this.id = id;
+			this.content = content;
 		}
 	}
 
@@ -68,6 +102,8 @@ public class AppServer {
 	private final Map<String, User> usersByImei = new HashMap<String, User>();
 	private final Map<Long, User> users = new HashMap<Long, User>();
 	private long nextUid = 10001;
+	private long nextPacketId = 1;
+	private long nextMessageId = 1;
 
 	public AppServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -81,6 +117,12 @@ public class AppServer {
 		calls.put("savePoint", forUser(this::savePoint));
 		calls.put("checkSignStatus", forUser(this::checkSignStatus));
 		calls.put("doNormalSign", forUser(this::doNormalSign));
+		calls.put("getUserHongBao", forUser(this::getUserHongBao));
+		calls.put("updateHongBaoStatus", forUser(this::updateHongBaoStatus));
+		calls.put("getUserMessages", forUser(this::getUserMessages));
+		calls.put("doReadMessage", forUser(this::doReadMessage));
+		calls.put("deleteMsg", this::deleteMsg);
+		calls.put("doBindQQ", forUser(this::doBindQQ));
 		server.start();
 	}
 
@@ -115,6 +157,11 @@ public class AppServer {
 			user = new User(nextUid++);
 			usersByImei.put(imei, user);
 			users.put(user.uid, user);
+			send(user, "欢迎加入易易赚！做任务、签到、收徒都能赚易钻，满2000易钻即可提现。");
+			User inviter = users.get(Long.valueOf(form.containsKey("inviter_uid") ? form.get("inviter_uid") : "0"));
+			if (inviter != null && inviter != user) {
+				give(inviter, "邀请好友红包", INVITE_CREDIT, "intvite");
+			}
 		}
 		return ok(user.toJson());
 	}
@@ -161,6 +208,113 @@ public class AppServer {
 	/** The points the user's saved tasks gave, of every union. */
 	public synchronized List<Task> tasks() {
 		return new ArrayList<Task>(tasks);
+	}
+
+	private static final int PAGE_SIZE = 10;
+	private static final int INVITE_CREDIT = 100;
+
+	private void give(User user, String title, int credit, String type) {
+		user.packets.add(0, new Packet(nextPacketId++, title, credit, type));
+		send(user, "您获得了一个" + title + "，快去拆开吧！");
+	}
+
+	private void send(User user, String content) {
+		user.messages.add(0, new Message(nextMessageId++, content));
+	}
+
+	/** A page of the user's red packets, newest first; a page past the last is refused. */
+	private JSONObject getUserHongBao(User user, Map<String, String> form) throws JSONException {
+		int waitOpen = 0;
+		for (Packet packet : user.packets) {
+			waitOpen += packet.opened ? 0 : 1;
+		}
+		int from = (Integer.parseInt(form.get("page")) - 1) * PAGE_SIZE;
+		JSONArray page = new JSONArray();
+		for (int i = from; i >= 0 && i < Math.min(from + PAGE_SIZE, user.packets.size()); i++) {
+			Packet packet = user.packets.get(i);
+			page.put(new JSONObject().put("id", packet.id).put("hongbao_title", packet.title)
+					.put("hongbao_credit", packet.credit).put("hongbao_type", packet.type)
+					.put("hongbao_status", packet.opened ? 1 : 0).put("add_time", packet.addTime));
+		}
+		JSONObject data = new JSONObject().put("waitOpen", waitOpen);
+		if (page.length() == 0) {
+			return refuse("没有红包了").put("data", data);
+		}
+		return ok(data.put("hongbao", page));
+	}
+
+	/** Opens a red packet once: its credit goes to the balance (and to invite credit for "intvite"). */
+	private JSONObject updateHongBaoStatus(User user, Map<String, String> form) throws JSONException {
+		for (Packet packet : user.packets) {
+			if (String.valueOf(packet.id).equals(form.get("id"))) {
+				if (packet.opened) {
+					return refuse("红包已拆开");
+				}
+				packet.opened = true;
+				user.balance += packet.credit;
+				if ("intvite".equals(packet.type)) {
+					user.inviteCredit += packet.credit;
+				}
+				return ok(new JSONObject().put("credit", packet.credit));
+			}
+		}
+		return refuse("没有这个红包");
+	}
+
+	private JSONObject getUserMessages(User user, Map<String, String> form) throws JSONException {
+		if (user.messages.isEmpty()) {
+			return refuse("暂无消息");
+		}
+		JSONArray list = new JSONArray();
+		for (Message message : user.messages) {
+			list.put(new JSONObject().put("message_id", message.id).put("content", message.content)
+					.put("add_time", message.addTime));
+		}
+		return new JSONObject().put("status", true).put("data", list);
+	}
+
+	private JSONObject doReadMessage(User user, Map<String, String> form) throws JSONException {
+		for (Message message : user.messages) {
+			if (String.valueOf(message.id).equals(form.get("message_id"))) {
+				message.read = true;
+				return ok(new JSONObject());
+			}
+		}
+		return refuse("没有这条消息");
+	}
+
+	/** Deletes a message by its id alone, as the app sends it; answers isok. */
+	private JSONObject deleteMsg(Map<String, String> form) throws JSONException {
+		for (User user : users.values()) {
+			for (Message message : user.messages) {
+				if (String.valueOf(message.id).equals(form.get("mid"))) {
+					user.messages.remove(message);
+					return new JSONObject().put("isok", true);
+				}
+			}
+		}
+		return new JSONObject().put("isok", false);
+	}
+
+	/** Binds a QQ id to the user once; the first bind gives a new-user red packet. */
+	private JSONObject doBindQQ(User user, Map<String, String> form) throws JSONException {
+		String openId = form.get("qq_openid");
+		for (User other : users.values()) {
+			if (openId != null && openId.equals(other.qqOpenId)) {
+				return refuse(other == user ? "您已绑定过QQ" : "该QQ已绑定其他账号");
+			}
+		}
+		if (user.qqOpenId != null) {
+			return refuse("您已绑定过QQ");
+		}
+		user.qqOpenId = openId;
+		user.bindQQStatus = 1;
+		give(user, "新手红包", 400 + random.nextInt(601), "newuser");
+		return ok(new JSONObject());
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	// Daily sign-in (SignActivity).

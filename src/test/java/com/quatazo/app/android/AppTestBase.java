@@ -9,6 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,7 +21,10 @@ import android.widget.Toast;
 import com.quatazo.app.android.net.Request;
 import com.quatazo.app.android.ui.MainActivity;
 import com.quatazo.app.android.ui.SplashActivity;
+import com.quatazo.app.android.view.Pdialog;
 import com.quatazo.app.server.AppServer;
+import com.hck.httpserver.JsonHttpResponseHandler;
+import com.hck.httpserver.RequestParams;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +53,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		Pdialog.hiddenDialog();
 		server.stop();
 	}
 
@@ -72,14 +81,46 @@ public abstract class AppTestBase {
 
 	/** Starts the app from its launcher screen and logs the device in; returns the main screen. */
 	protected MainActivity startApp() throws InterruptedException {
-		giveImei(IMEI);
+		return startApp(IMEI);
+	}
+
+	protected MainActivity startApp(String imei) throws InterruptedException {
+		giveImei(imei);
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		return Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup().get();
+	}
+
+	/** Registers a new device invited by the user, as its first login does. */
+	protected void invite(long inviterUid, String imei) throws InterruptedException {
+		RequestParams params = new RequestParams();
+		params.put("imei", imei);
+		params.put("inviter_uid", inviterUid + "");
+		final boolean[] done = new boolean[1];
+		Request.userLogin(new JsonHttpResponseHandler() {
+			@Override
+			public void onFinish(String url) {
+				done[0] = true;
+			}
+		}, params);
+		waitFor(() -> done[0]);
 	}
 
 	/** Opens the screen that the main screen's entry starts. */
 	protected <T extends Activity> T open(Class<T> screen, Activity from) throws InterruptedException {
 		return Robolectric.buildActivity(screen, nextStarted(from)).setup().get();
+	}
+
+	/** The list inside a pull-to-refresh view; its first row is the header. */
+	protected static ListView listIn(View pullToRefresh) {
+		return (ListView) ((ViewGroup) pullToRefresh).getChildAt(0);
+	}
+
+	/** A finger pulled from one height to another across the view. */
+	protected static void pull(View view, float fromY, float toY) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	protected static String latestToast() {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ad wall's ad server (an ad service, not to be had here). It takes the reports
+ * that com.prirenia posts under /api/v2/ (status/..., traffic, adclick), keeps each as
+ * "METHOD path body" and acknowledges it with the path and body size it received; anything
+ * else gets a 404. Point ApiConfig.server at getAddress().
+ */
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,12 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the ad wall's ad server (an ad service, not to be had here). It takes the reports
- * that com.prirenia posts under /api/v2/ (status/..., traffic, adclick), keeps each as
- * "METHOD path body" and acknowledges it with the path and body size it received; anything
- * else gets a 404. Point ApiConfig.server at getAddress().
- */
 public class AdServer {
     private final HttpServer server;
     /** The reports received, in order. */

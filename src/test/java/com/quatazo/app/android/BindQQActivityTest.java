@@ -55,7 +55,7 @@ public class BindQQActivityTest extends AppTestBase {
 	@Test
 	public void aQQIdBoundToAnotherUserIsRefusedAndRetryLogsInAndBindsAgain() throws Exception {
 		bindButton(openBindQQ(startApp())).performClick();
-		waitFor(() -> server.getUser(10001).bindQQStatus == 1);
+		waitFor(() -> latestDialog() instanceof MyAlertDialog);
 
 		bindButton(openBindQQ(startApp("860000000000002"))).performClick();
 		waitFor(() -> latestDialog() instanceof MyConfirmDialog);

@@ -60,7 +60,8 @@ public class BaseActivity extends Activity {
 		startActivity(new Intent(this, cls));
 	}
 
-	private RequestParams userParams() {
+	/** The logged-in user's uid and token, which most calls send. */
+	protected RequestParams userParams() {
 		UserBean userBean = MyData.getData().getUserBean();
 		RequestParams params = new RequestParams();
 		params.put("uid", userBean.getUid() + "");

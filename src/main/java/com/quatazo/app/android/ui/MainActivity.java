@@ -12,7 +12,6 @@ import com.quatazo.app.android.net.Request;
 import com.quatazo.app.android.util.LogUtil;
 import com.quatazo.app.android.view.MyHongbaoDialog;
 import com.hck.httpserver.JsonHttpResponseHandler;
-import com.hck.httpserver.RequestParams;
 
 import org.json.JSONObject;
 
@@ -57,9 +56,7 @@ public class MainActivity extends BaseActivity {
 	 * Announces the red packets waiting to be opened; the dialog's button opens them.
 	 */
 	private void announceHongBao() {
-		params = new RequestParams();
-		params.put("uid", MyData.getData().getUserBean().getUid() + "");
-		params.put("token", MyData.getData().getUserBean().getToken() + "");
+		params = userParams();
 		params.put("page", "1");
 		Request.getUserHongBao(params, new JsonHttpResponseHandler() {
 			@Override

@@ -299,13 +299,13 @@ public class AppServer {
 	/** Binds a QQ id to the user once; the first bind gives a new-user red packet. */
 	private JSONObject doBindQQ(User user, Map<String, String> form) throws JSONException {
 		String openId = form.get("qq_openid");
-		for (User other : users.values()) {
-			if (openId != null && openId.equals(other.qqOpenId)) {
-				return refuse(other == user ? "您已绑定过QQ" : "该QQ已绑定其他账号");
-			}
-		}
 		if (user.qqOpenId != null) {
 			return refuse("您已绑定过QQ");
+		}
+		for (User other : users.values()) {
+			if (openId != null && openId.equals(other.qqOpenId)) {
+				return refuse("该QQ已绑定其他账号");
+			}
 		}
 		user.qqOpenId = openId;
 		user.bindQQStatus = 1;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the DuoMeng offer-wall SDK, an ad service not served here. It keeps the points its
- * wall has given the user started with init and reports them (getPoints); completeOffer is the user
- * finishing an offer on the shown wall.
+ * wall has given the user started with init and hands them over once (getPoints); completeOffer is
+ * the user finishing an offer on the shown wall.
  */
 package cn.dow.android;
 
@@ -35,9 +35,10 @@ public class DOW {
 		wallShown = true;
 	}
 
-	/** The points the wall has given the user. */
+	/** The points the wall has given the user since they were last asked for. */
 	public int getPoints() {
-		return points.containsKey(userId) ? points.get(userId) : 0;
+		Integer given = points.remove(userId);
+		return given == null ? 0 : given;
 	}
 
 	/** The user finishes an offer on the wall, which gives its points. */
@@ -45,6 +46,6 @@ public class DOW {
 		if (!wallShown) {
 			throw new IllegalStateException("the wall is not shown");
 		}
-		points.put(userId, getPoints() + given);
+		points.merge(userId, given, Integer::sum);
 	}
 }

@@ -156,6 +156,7 @@ public class DownloadUtil2 {
 
         if (!(url.startsWith("http://") || url.startsWith("https://"))) {
             Toast.makeText(appContext, "\u53ea\u652f\u6301url\u94fe\u63a5\u4e0b\u8f7d", Toast.LENGTH_SHORT).show();
+            return -1;
         }
 
         long downloadId = -1;

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUtil2Test {
@@ -83,6 +84,13 @@ public class DownloadUtil2Test {
         Intent install = shadowApp.getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(path, install.getDataString());
+    }
+
+    @Test
+    public void enqueueDownloadRefusesAUrlThatIsNotHttp() {
+        assertEquals(-1, downloadUtil.enqueueDownload("", "Empty"));
+        assertEquals("\u53ea\u652f\u6301url\u94fe\u63a5\u4e0b\u8f7d", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, downloads.getRequestCount());
     }
 
     @Test

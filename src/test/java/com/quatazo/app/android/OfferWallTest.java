@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -54,6 +55,11 @@ public class OfferWallTest extends AppTestBase {
 		DOW.getInstance(screen.get()).completeOffer(2);
 		screen.pause().resume();
 		waitFor(() -> balance() == 2);
+		// Back again with no new offer: nothing more is saved.
+		screen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertSaved(3, 2);
 	}
 

@@ -186,16 +186,15 @@ public class ShareUtil {
 	}
 	
 	/**
-	 * Returns the cached download URL. Returns null while no user is loaded and nothing is cached
-	 * yet.
+	 * Returns the download URL for the current user. While no user is loaded it returns the last
+	 * one built, null before any.
 	 */
 	static String getDownAppUrl(Boolean isInvite) {
 		UserBean userBean = MyData.getData().getUserBean();
 		ShareBean shareBean = MyData.getData().getShareBean();
-		// Built only once, on the first call with a user present. Later calls return the cached
-		// value whatever isInvite is. Example: base URL U, uid 42 and isInvite true give
-		// "U?uid=42".
-		if (userBean != null && downAppUrl == null) {
+		// Built on each call with a user present. Example: base URL U, uid 42 and isInvite true
+		// give "U?uid=42".
+		if (userBean != null) {
 			long userId = userBean.getUid();
 			if (isInvite) {
 				downAppUrl = shareBean.getUrl() + "?uid=" + userId;

@@ -11,7 +11,6 @@ import com.quatazo.app.android.AppTestBase;
 import com.quatazo.app.android.data.MyData;
 import com.quatazo.app.android.ui.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,13 +33,14 @@ public class ShareUtilTest extends AppTestBase {
 	@Test
 	public void shareKoukouPostsTheShareDataAndTheInviteLinkToQQ() throws Exception {
 		MainActivity main = startApp();
-		Field cached = ShareUtil.class.getDeclaredField("downAppUrl");
-		cached.setAccessible(true);
-		cached.set(null, null);
-		ShareUtil.shareKoukou(main, "快来赚钱", handler, true);
+		ShareUtil.shareKoukou(main, "快来赚钱", handler, false);
 		waitFor(() -> codes.size() == 1);
-		assertEquals(1, (int) codes.get(0));
 		HashMap<String, Object> shared = ShareSDK.getPlatform(QQ.NAME).getLastShare();
+		assertEquals(server.baseUrl() + "download", shared.get("titleUrl"));
+		ShareUtil.shareKoukou(main, "快来赚钱", handler, true);
+		waitFor(() -> codes.size() == 2);
+		assertEquals(1, (int) codes.get(1));
+		shared = ShareSDK.getPlatform(QQ.NAME).getLastShare();
 		assertEquals("快来赚钱", shared.get("text"));
 		assertEquals(MyData.getData().getShareBean().getTitle(), shared.get("title"));
 		assertEquals(server.baseUrl() + "download?uid=10001", shared.get("titleUrl"));
@@ -49,15 +49,15 @@ public class ShareUtilTest extends AppTestBase {
 		try {
 			Platform.outcome = Platform.ERROR;
 			ShareUtil.shareKoukou(main, null, handler, true);
-			waitFor(() -> codes.size() == 2);
+			waitFor(() -> codes.size() == 3);
 			Platform.outcome = Platform.CANCEL;
 			ShareUtil.shareKoukou(main, null, handler, true);
-			waitFor(() -> codes.size() == 3);
+			waitFor(() -> codes.size() == 4);
 		} finally {
 			Platform.outcome = Platform.COMPLETE;
 		}
-		assertEquals(0, (int) codes.get(1));
-		assertEquals(2, (int) codes.get(2));
+		assertEquals(0, (int) codes.get(2));
+		assertEquals(2, (int) codes.get(3));
 	}
 
 	@Test

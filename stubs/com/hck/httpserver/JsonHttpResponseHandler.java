@@ -7,7 +7,7 @@ package com.hck.httpserver;
 import org.json.JSONObject;
 
 public class JsonHttpResponseHandler {
-	/** The server answered 200 with a JSON object. */
+	/** The server answered (2xx) with a JSON object. */
 	public void onSuccess(int statusCode, JSONObject response) {
 	}
 

@@ -56,7 +56,9 @@ class DownloadClickListener implements View.OnClickListener {
                 instance.openUrl(adapter.creatives.get(position).getAppUrl());
             }
             adapter.reportDownloadStatus(position);
-            if (DownloadSwitch.isEnabled()) adapter.preferences.edit().putString(adapter.creatives.get(position).getTitle(), "doing").commit();
+            if (DownloadSwitch.isEnabled()) {
+                adapter.preferences.edit().putString(adapter.creatives.get(position).getTitle(), "doing").commit();
+            }
         } else if (value.equals("doing")) {
             Toast.makeText(adapter.context, "正在为您下载应用" + adapter.creatives.get(position).getTitle(), Toast.LENGTH_SHORT).show();
         } else {

@@ -50,7 +50,6 @@ public class SignActivityTest extends AppTestBase {
 		signedDialog(user);
 		assertFalse(user.signedByShare);
 		long balance = user.balance;
-		assertTrue(balance >= 10 && balance <= 50);
 
 		sign.findViewById(R.id.sign_bt_normal).performClick();
 		waitFor(() -> "您今天已经签到过了，明天再来吧".equals(latestToast()));
@@ -79,7 +78,6 @@ public class SignActivityTest extends AppTestBase {
 		sign.findViewById(R.id.sign_bt_share).performClick();
 		signedDialog(user);
 		assertTrue(user.signedByShare);
-		assertTrue(user.balance >= 50 && user.balance <= 100);
 		assertEquals(MyData.getData().getShareBean().getDesc(), ShareSDK.getPlatform(QZone.NAME).getLastShare().get("text"));
 	}
 

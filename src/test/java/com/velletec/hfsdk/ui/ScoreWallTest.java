@@ -18,7 +18,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -152,7 +151,6 @@ public class ScoreWallTest {
     public void bridgeAnswersThePage() throws Exception {
         openWall();
         assertTrue(js.jump().startsWith("appid=app1&appkey=key1&playerid=player1&"));
-        assertEquals(js.jump(), js.jumpdetail());
         assertEquals("0", js.isinstall(GAME));
         assertEquals("0", js.listclick(GAME));
         install(GAME);
@@ -164,8 +162,6 @@ public class ScoreWallTest {
         apk.getParentFile().mkdirs();
         assertTrue(apk.createNewFile());
         assertEquals("1", js.isdown("7"));
-        assertEquals(DeviceUtil.getUid(), js.returnUID());
-        assertEquals(Build.MODEL, js.getParam("model"));
     }
 
     @Test

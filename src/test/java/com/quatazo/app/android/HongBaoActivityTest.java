@@ -89,8 +89,14 @@ public class HongBaoActivityTest extends AppTestBase {
 		assertEquals(100, user.inviteCredit);
 		assertEquals(100, MyData.getData().getUserBean().getCreditBalance());
 		assertEquals(100, MyData.getData().getUserBean().getInviteCredit());
-
 		Dialog dialog = latestDialog();
+
+		row.findViewById(R.id.dakai).performClick();
+		Dialog progress = latestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals(100, MyData.getData().getUserBean().getCreditBalance());
+		assertEquals(progress, latestDialog());
+
 		dialog.findViewById(R.id.confirm_left_btn).performClick();
 		assertEquals(KindActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 		dialog.findViewById(R.id.confirm_right_btn).performClick();

@@ -8,10 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quatazo.app.android.net.Request;
 import com.quatazo.app.android.ui.MainActivity;
 import com.quatazo.app.android.ui.MessageActivity;
 import com.quatazo.app.android.ui.MessageContentActivity;
 import com.quatazo.app.server.AppServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
@@ -52,5 +56,29 @@ public class MessageActivityTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertTrue(server.getUser(10001).messages.isEmpty());
 		assertEquals("删除成功", latestToast());
+	}
+
+	@Test
+	public void aRefreshWhoseReplyHasNoListKeepsTheShownRowsTappable() throws Exception {
+		ListView list = openMessages(startApp());
+		HttpServer noList = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		noList.createContext("/", exchange -> {
+			byte[] body = "{\"status\":true}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		noList.start();
+		Request.serverUrl = "http://127.0.0.1:" + noList.getAddress().getPort() + "/";
+		pull((View) list.getParent(), 100, 400);
+		Dialog progress = latestDialog();
+		waitFor(() -> !progress.isShowing());
+		noList.stop(0);
+		Request.serverUrl = server.baseUrl();
+
+		list.performItemClick(null, 1, 1);
+		MessageContentActivity content = open(MessageContentActivity.class, (MessageActivity) list.getContext());
+		assertEquals("　　" + server.getUser(10001).messages.get(0).content,
+				((TextView) content.findViewById(R.id.showMessageContent)).getText().toString());
 	}
 }

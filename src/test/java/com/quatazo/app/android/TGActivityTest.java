@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.quatazo.app.android.data.MyData;
 import com.quatazo.app.android.ui.MainActivity;
 import com.quatazo.app.android.ui.TGActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class TGActivityTest extends AppTestBase {
 
@@ -58,5 +60,16 @@ public class TGActivityTest extends AppTestBase {
 
 		tg.findViewById(R.id.item_recruit_bt_share).performClick();
 		waitFor(() -> "分享成功".equals(latestToast()));
+	}
+
+	@Test
+	public void opensWithoutShareDataAndCopiesWithoutTheUser() throws Exception {
+		startApp();
+		MyData.getData().setShareBean(null);
+		TGActivity tg = Robolectric.setupActivity(TGActivity.class);
+		MyData.getData().setUserBean(null);
+		tg.findViewById(R.id.item_recruit_bt_copy).performClick();
+		assertEquals(((TextView) tg.findViewById(R.id.share_content_text)).getText().toString(),
+				tg.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
 	}
 }

@@ -96,7 +96,7 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 				int size=0;
 				try {
 					// waitOpen is read before status, so a reply without data.waitOpen throws into
-					// the empty catch and leaves the list unchanged.
+					// the catch, which shows the error view, or a toast once a list is shown.
 					size = response.getJSONObject("data").getInt("waitOpen");
 					status = response.getBoolean("status");
 					if (status) {// 正确获取信息
@@ -119,6 +119,11 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 						}
 					}
 				} catch (Exception e) {
+					if (adpter==null) {
+						listView.setEmptyView(errorView);
+					} else {
+						MyToast.showCustomerToast("网络异常获取数据失败");
+					}
 				}
 			}
 
@@ -177,6 +182,7 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 		if (isIng) {
 			MyToast.showCustomerToast("正在拆红包中");
 		} else {
+			isIng = true;
 			Pdialog.showDialog(this, "正在拆红包中...", true);
 			updateHongbaoStatus(hongbao.getId(),hongbao.getHongbaoCredit(),hongbao.getHongbaoType());
 		}
@@ -203,13 +209,16 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 			public void onSuccess(int statusCode, JSONObject response) {
 				LogUtil.D("updateHongBaoStatus onSuccess:"
 						+ response.toString());
-				// Any successful JSON reply credits the reward; the body is only logged.
-				updateUserPoint(point,hongbaoType);
+				// Only a reply whose status is true credits the reward.
+				if (response.optBoolean("status")) {
+					updateUserPoint(point,hongbaoType);
+				}
 			}
 
 			@Override
 			public void onFinish(String response) {
 				LogUtil.D("updateHongBaoStatus onFinish:" + response);
+				isIng = false;
 				Pdialog.hiddenDialog();
 			}
 		});

@@ -69,7 +69,9 @@ public class MessageActivity extends BaseActivity {
 				Boolean boo = false;
 				try {
 					if(boo=response.getBoolean("status")){
-						msgData = JsonUtils.parse(response.toString(), MessageData.class);
+						MessageData data = JsonUtils.parse(response.toString(), MessageData.class);
+						// A reply with no message list keeps the data that the rows on screen show.
+						if(data.getMsgBeans()!=null)msgData = data;
 						LogUtil.D("message Data:" + response.toString());
 						updateMsg();
 					}else{

@@ -322,7 +322,7 @@ public class SplashActivity extends Activity {
 
 	public void showNetErrorDialog() {
 		if (!SplashActivity.this.isFinishing()) {
-			MyConfirmDialog dialog = new MyConfirmDialog(SplashActivity.this);
+			MyConfirmDialog dialog = confirmDialog = new MyConfirmDialog(SplashActivity.this);
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setLeftBtnText("退出");
@@ -354,7 +354,7 @@ public class SplashActivity extends Activity {
 
 	public void showGetImeiErrorDialog() {
 		if (!SplashActivity.this.isFinishing()) {
-			MyConfirmDialog dialog = new MyConfirmDialog(SplashActivity.this);
+			MyConfirmDialog dialog = confirmDialog = new MyConfirmDialog(SplashActivity.this);
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setLeftBtnText("退出");

@@ -71,8 +71,8 @@ public class TGActivity extends BaseActivity {
 		setContentView(R.layout.activity_tg);
 		initTitle("推广赚钱");
 		// Order matters. initData builds downAppUrl, initInviteData appends it to every share
-		// text, and initView shows share_content_1. If userBean is null, downAppUrl stays null and
-		// each text ends in "null".
+		// text, and initView shows share_content_1. If userBean or shareBean is null, downAppUrl
+		// stays null and each text ends in "null".
 		initData();
 		initInviteData();
 		initView();
@@ -97,9 +97,8 @@ public class TGActivity extends BaseActivity {
 		UserBean userBean = MyData.getData().getUserBean();
 		ShareBean shareBean = MyData.getData().getShareBean();
 	
-		// The download link is only built for a user who is present, so shareBean must be non-null
-		// whenever userBean is.
-		if(userBean != null ){
+		// The download link is only built when the user and the share data are both present.
+		if(userBean != null && shareBean != null){
 			long userId = userBean.getUid();
 			downAppUrl = shareBean.getUrl() + "?uid=" + userId;
 		}
@@ -206,7 +205,7 @@ public class TGActivity extends BaseActivity {
 		UserBean userBean = MyData.getData().getUserBean();
 		ShareBean shareBean = MyData.getData().getShareBean();
 		
-		long uid = userBean.getUid();
+		long uid = userBean == null ? 0 : userBean.getUid();
 		FileUtil.copy(copyContent, this);
 		MyToast.showCustomerToast("复制成功，输入框长按可以粘贴");
 	}

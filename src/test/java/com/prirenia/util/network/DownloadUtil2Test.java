@@ -41,7 +41,7 @@ public class DownloadUtil2Test {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
     private final ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-    // The wall hands over its activity: openUrl starts the viewer without a new task.
+    // The wall hands over its activity.
     private final DownloadUtil2 downloadUtil = DownloadUtil2.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
 
     @Before
@@ -91,6 +91,13 @@ public class DownloadUtil2Test {
         assertEquals(-1, downloadUtil.enqueueDownload("", "Empty"));
         assertEquals("\u53ea\u652f\u6301url\u94fe\u63a5\u4e0b\u8f7d", ShadowToast.getTextOfLatestToast());
         assertEquals(0, downloads.getRequestCount());
+    }
+
+    @Test
+    public void openUrlStartsTheViewerFromTheApplicationContext() throws Exception {
+        String url = Uri.fromFile(folder.newFile("app.apk")).toString();
+        DownloadUtil2.getInstance(app).openUrl(url);
+        assertEquals(url, shadowApp.getNextStartedActivity().getDataString());
     }
 
     @Test

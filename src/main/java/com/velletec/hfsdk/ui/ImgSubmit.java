@@ -20,6 +20,7 @@ import com.velletec.hfsdk.business.WEBButtonStatc;
 import com.velletec.hfsdk.util.DeviceUtil;
 import com.velletec.hfsdk.util.HandlerUtil;
 import com.velletec.hfsdk.util.ImageUtil;
+import com.velletec.hfsdk.util.LogUtil;
 import com.velletec.hfsdk.util.ResourceLoader;
 import com.velletec.hfsdk.util.UploadUtil;
 
@@ -131,8 +132,12 @@ public class ImgSubmit extends Activity implements View.OnClickListener, UploadU
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath;
+                try {
+                    picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 //通过路径得到bitmap
                 hasImage=true;
                 if(imageIndex< 4)
@@ -147,6 +152,7 @@ public class ImgSubmit extends Activity implements View.OnClickListener, UploadU
                 }
             } catch (Exception e) {
                 //一般异常
+                LogUtil.error("ImgSubmit", e);
             }
         }
     }
@@ -233,8 +239,11 @@ public class ImgSubmit extends Activity implements View.OnClickListener, UploadU
 
     @Override
     public void onUploadDone(int responseCode, String message) {
-
-        if(uploadIndex<3&&imagePaths[uploadIndex+1]!=null){
+        String[] paths=imagePaths;
+        if(paths==null){
+            return;// 界面已关闭
+        }
+        if(uploadIndex<3&&paths[uploadIndex+1]!=null){
             uploadIndex++;
         }
         else

@@ -100,8 +100,13 @@ public class JSinterface {
     }
 
     @JavascriptInterface
-    public void pop(String title, String content) {
-        webButtonStatc.getSelfDialog(title, content);
+    public void pop(final String title, final String content) {
+        // 网页经子线程调用，对话框须在主线程显示
+        HandlerUtil.getHandler(context).post(new Runnable() {
+            public void run() {
+                webButtonStatc.getSelfDialog(title, content);
+            }
+        });
 
     }
 
@@ -183,10 +188,10 @@ public class JSinterface {
 
 
             if (SdkConfig.downloadedApps.containsKey(downURL.getPackageName())
-                    && ((AppInfo) SdkConfig.downloadedApps.get(downURL.getPackageName())).getScoreState() == "false") {
+                    && ((AppInfo) SdkConfig.downloadedApps.get(downURL.getPackageName())).getScoreState().equals("false")) {
                 canGetScore(downURL);
             } else if (SdkConfig.downloadedApps.containsKey(downURL.getPackageName())
-                    && ((AppInfo) SdkConfig.downloadedApps.get(downURL.getPackageName())).getScoreState() == "true") {
+                    && ((AppInfo) SdkConfig.downloadedApps.get(downURL.getPackageName())).getScoreState().equals("true")) {
                 LogUtil.info("DB", "数据库中已记录获取积分");
             } else {
                 LogUtil.info("DB", "初次下载");

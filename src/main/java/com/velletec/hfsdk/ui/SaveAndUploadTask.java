@@ -21,8 +21,10 @@ class SaveAndUploadTask  implements Runnable {
     private final HashMap params;
     @Override
     public void run() {
-        for(int i=0;i<submit.imagePaths.length;i++){
-            if(submit.imagePaths[i]==null)continue;
+        // 界面关闭时imagePaths置空：未开始的提交不再上传，已开始的传完
+        String[] imagePaths=submit.imagePaths;
+        for(int i=0;imagePaths!=null&&i<imagePaths.length;i++){
+            if(imagePaths[i]==null)continue;
             byte[] b=ImageUtil.bitmapToBytes(submit.bitmaps[i]);
             String destFileName = System.currentTimeMillis() + ".png";
             String savePath = Environment.getExternalStorageDirectory() + "/temp/";

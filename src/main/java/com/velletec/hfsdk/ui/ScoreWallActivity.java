@@ -149,10 +149,10 @@ public class ScoreWallActivity extends Activity implements WEBButtonStatc {
 				&& !webView.getUrl().contains("index")) {
 			webView.goBack();
 
-		} else if(SdkConfig.backClose){
+		} else if(keyCode == KeyEvent.KEYCODE_BACK && SdkConfig.backClose){
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	 WebViewClient webViewClient=new WebViewClient() {
 

@@ -27,11 +27,13 @@ import com.velletec.hfsdk.server.WallServer;
 import com.velletec.hfsdk.util.DeviceUtil;
 import com.velletec.hfsdk.util.ResourceLoader;
 import com.velletec.hfsdk.util.SdkConfig;
+import com.velletec.hfsdk.util.UploadUtil;
 import com.velletec.hfsdk.util.ServerApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,8 @@ public class ScoreWallTest {
         assertTrue(wall.progressDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(wall.progressDialog.isShowing());
+        wall.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(wall.isFinishing());
         wall.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(wall.isFinishing());
 
@@ -167,7 +172,11 @@ public class ScoreWallTest {
     @Test
     public void bridgeActs() throws Exception {
         openWall();
-        js.pop("标题", "内容");
+        // The page calls the bridge on a thread of its own.
+        Thread page = new Thread(() -> js.pop("标题", "内容"));
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("内容", dialogMessage());
         js.addScore("7");
         assertEquals(7, access.getSCORE(app));
@@ -244,6 +253,20 @@ public class ScoreWallTest {
         assertEquals("已收到截图，共1张", ShadowToast.getTextOfLatestToast());
         assertEquals("已注册", server.uploads.get(0).get("description"));
         assertEquals("javascript:setState('st1')", lastUrl());
+    }
+
+    @Test
+    public void imgSubmitClosedWhileUploadingTakesTheUploadsEndQuietly() throws Exception {
+        openWall();
+        js.submitImage(server.address() + "/upload", "7", "uid", "s1", "1", "st1", "说明");
+        ActivityController<ImgSubmit> screen = Robolectric.buildActivity(ImgSubmit.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        screen.pause().stop().destroy();
+        // What the upload threads then do: the task goes on, the upload tells how it went.
+        new SaveAndUploadTask(screen.get(), new HashMap()).run();
+        screen.get().onUploadDone(UploadUtil.UPLOAD_SUCCESS_CODE, "已收到截图，共1张");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.uploads.isEmpty());
     }
 
     /** The gallery: each picked image's path is its uri's path. */

@@ -14,6 +14,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -80,9 +81,11 @@ public final class HttpUtil {
 			Log.v("HttpResponseCode", "" + statusCode);
 			// Any other status, even another 2xx, returns null, which callers treat as failure.
 			if (200 == statusCode) {
-				entity = response.getEntity();
+				// Read whole here, so that the client can be shut down before it is returned.
+				entity = new BufferedHttpEntity(response.getEntity());
 			}
 		}
+		client.getConnectionManager().shutdown();
 
 		return entity;
 	}

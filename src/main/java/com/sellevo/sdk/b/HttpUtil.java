@@ -75,17 +75,21 @@ public final class HttpUtil {
 		// This overwrites the "http.useragent" value set above, so the header sent is "drandroid".
 		HttpProtocolParams.setUserAgent(params, "drandroid");
 		HttpClient client = new DefaultHttpClient(params);
-		HttpResponse response = client.execute(uriRequest);
-		if (response != null) {
-			int statusCode = response.getStatusLine().getStatusCode();
-			Log.v("HttpResponseCode", "" + statusCode);
-			// Any other status, even another 2xx, returns null, which callers treat as failure.
-			if (200 == statusCode) {
-				// Read whole here, so that the client can be shut down before it is returned.
-				entity = new BufferedHttpEntity(response.getEntity());
+		try {
+			HttpResponse response = client.execute(uriRequest);
+			if (response != null) {
+				int statusCode = response.getStatusLine().getStatusCode();
+				Log.v("HttpResponseCode", "" + statusCode);
+				// Any other status, even another 2xx, returns null, which callers treat as failure.
+				if (200 == statusCode) {
+					// Read whole here, so that the client can be shut down before it is returned.
+					entity = new BufferedHttpEntity(response.getEntity());
+				}
 			}
+		} finally {
+			// Also when the request fails, so that no connection is left open.
+			client.getConnectionManager().shutdown();
 		}
-		client.getConnectionManager().shutdown();
 
 		return entity;
 	}

@@ -6,7 +6,7 @@ final class ErrorNotifier implements Runnable {
 	private final ResponseListener listener;
 	private final IOException exception;
 
-	ErrorNotifier(RequestThread thread, ResponseListener listener, IOException exception) {
+	ErrorNotifier(ResponseListener listener, IOException exception) {
 		this.listener = listener;
 		this.exception = exception;
 	}

@@ -3,7 +3,7 @@ package com.sellevo.sdk.b;
 final class FailureNotifier implements Runnable {
 	private final ResponseListener listener;
 
-	FailureNotifier(RequestThread thread, ResponseListener listener) {
+	FailureNotifier(ResponseListener listener) {
 		this.listener = listener;
 	}
 

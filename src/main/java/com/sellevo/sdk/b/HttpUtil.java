@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -39,7 +40,7 @@ public final class HttpUtil {
 	public static HttpEntity fetchEntity(HttpRequest request) throws IOException {
 		HttpGet httpGet = new HttpGet(request.getUrl());
 		setTextHeader(httpGet);
-		return executeRequest((HttpUriRequest) httpGet, request);
+		return executeRequest(httpGet, request);
 	}
 
 	private static void setTextHeader(HttpRequestBase base) {
@@ -57,11 +58,11 @@ public final class HttpUtil {
 	}
 
 	private static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cM = (ConnectivityManager)context.
+		ConnectivityManager manager = (ConnectivityManager)context.
 		getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo nF=cM.getActiveNetworkInfo();
+		NetworkInfo info=manager.getActiveNetworkInfo();
 		// False when no network is active or the active one is not connected.
-		return (nF!=null)&&(nF.isConnected());
+		return (info!=null)&&(info.isConnected());
 	}
 	private static HttpEntity executeRequest(HttpUriRequest uriRequest, HttpRequest request) throws IOException {
 
@@ -81,7 +82,7 @@ public final class HttpUtil {
 				int statusCode = response.getStatusLine().getStatusCode();
 				Log.v("HttpResponseCode", "" + statusCode);
 				// Any other status, even another 2xx, returns null, which callers treat as failure.
-				if (200 == statusCode) {
+				if (HttpStatus.SC_OK == statusCode) {
 					// Read whole here, so that the client can be shut down before it is returned.
 					entity = new BufferedHttpEntity(response.getEntity());
 				}

@@ -23,15 +23,15 @@ final class RequestThread extends Thread {
 			HttpEntity entity = HttpUtil.fetchEntity(request);
 			// Null means the status was not 200.
 			if (entity == null) {
-				HttpUtil.post(new FailureNotifier(this, this.listener));
+				HttpUtil.post(new FailureNotifier(this.listener));
 			} else {
 				// Read on this worker thread, so listeners receive a finished string.
 				String body = EntityUtils.toString(entity, "UTF-8");
-				HttpUtil.post(new SuccessNotifier(this, this.listener, this.url, body));
+				HttpUtil.post(new SuccessNotifier(this.listener, this.url, body));
 			}
 		} catch (IOException exception) {
 			Log.e("DRHttpUtil", "请求失败  url--" + request.getUrl() + "，请求失败，原因:" + exception);
-			HttpUtil.post(new ErrorNotifier(this, this.listener, exception));
+			HttpUtil.post(new ErrorNotifier(this.listener, exception));
 		}
 
 	}

@@ -5,7 +5,7 @@ final class SuccessNotifier implements Runnable {
 	private final String url;
 	private final String body;
 
-	SuccessNotifier(RequestThread thread, ResponseListener listener, String url, String body) {
+	SuccessNotifier(ResponseListener listener, String url, String body) {
 		this.listener = listener;
 		this.url = url;
 		this.body = body;

@@ -16,14 +16,14 @@ class AdClickTask extends RestApiTask {
 
     protected void onResult(final RestApiResult<AdCreativeDId> restApiResult){
     		super.onPostExecute(restApiResult);
-        final  Message obtainMessage= adapter.handler.obtainMessage();
-        obtainMessage.obj= restApiResult.getValue();
+        final  Message message= adapter.handler.obtainMessage();
+        message.obj= restApiResult.getValue();
         if (restApiResult.getError()==null) {
-            obtainMessage.arg1=1009;
+            message.arg1=1009;
         }else {
-        	obtainMessage.arg1=1010;
+        	message.arg1=1010;
 		}
-        obtainMessage.sendToTarget();
+        message.sendToTarget();
     }
     @SuppressWarnings("unchecked")
 	@Override

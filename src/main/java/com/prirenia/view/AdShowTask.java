@@ -17,15 +17,15 @@ class AdShowTask extends RestApiTask {
    protected void onResult(final RestApiResult<AdCreativeDId> restApiResult){
 	   super.onPostExecute(restApiResult);
 
-       Message obtainMessage = adapter.handler.obtainMessage();
-       obtainMessage.what=1004;
-       obtainMessage.obj=restApiResult.getValue();
+       Message message = adapter.handler.obtainMessage();
+       message.what=1004;
+       message.obj=restApiResult.getValue();
        if (restApiResult.getError()==null) {
-           obtainMessage.arg1=1006;
+           message.arg1=1006;
        }else {
-       	obtainMessage.arg1=1005;
+       	message.arg1=1005;
 		}
-       obtainMessage.sendToTarget();
+       message.sendToTarget();
    }
     @SuppressWarnings("unchecked")
   @Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -55,7 +54,6 @@ public class AdWallAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     SharedPreferences preferences;
     Map<String, String> pendingDownloads = new HashMap<String, String>();
-    private PackageManager packageManager;
 
     public AdWallAdapter(Context context, List<AdCreative> creatives, String configJson, String deviceId) {
         this.context = context;
@@ -75,12 +73,12 @@ public class AdWallAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -166,14 +164,13 @@ public class AdWallAdapter extends BaseAdapter {
             actionButton.setTextColor(Color.WHITE);
             actionButton.setGravity(Gravity.CENTER);
 
-            GradientDrawable drawable = DrawableFactory.createRoundedDrawable(Color.parseColor("#FC9D03"), 6);
             actionButton.setBackgroundDrawable(createButtonBackground());
 
             RelativeLayout.LayoutParams btnLayoutParam = new RelativeLayout.LayoutParams(
                     new ViewGroup.LayoutParams(
                             DensityUtil.dip2px(context, 50),
                             DensityUtil.dip2px(context, 30)));
-            btnLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            btnLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             btnLayoutParam.topMargin = DensityUtil.dip2px(context, 8);
             btnLayoutParam.rightMargin = DensityUtil.dip2px(context, 5);
             textPanelView.addView(actionButton, btnLayoutParam);
@@ -219,19 +216,18 @@ public class AdWallAdapter extends BaseAdapter {
 
 
 
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         boolean installed = false;
-        packageManager = context.getPackageManager();
         //获取手机里安装的所有APK信息
         List<PackageInfo> pinfo = AppListUtil.getInstalledPackages(context);
-        LogUtil.log("试玩：" + uri);
-        if (uri != null && !uri.isEmpty()) {
+        LogUtil.log("试玩：" + packageName);
+        if (packageName != null && !packageName.isEmpty()) {
             for (int i = 0; i < pinfo.size(); i++) {
                 PackageInfo packageInfo = pinfo.get(i);
-                if (packageInfo.applicationInfo.packageName.equals(uri)) {
+                if (packageInfo.applicationInfo.packageName.equals(packageName)) {
                     //本手机成功安装有要检测的APK的包名
                     installed = true;
-                    LogUtil.log("已安装：" + uri + packageInfo.applicationInfo.packageName);
+                    LogUtil.log("已安装：" + packageName + packageInfo.applicationInfo.packageName);
                     break;
                 }
             }
@@ -241,13 +237,13 @@ public class AdWallAdapter extends BaseAdapter {
 
 
     final void reportTraffic(int position) {
-        RestApiTask<AdCreativeDId> statusTask = new AdShowTask(AdWallAdapter.this,
+        RestApiTask<AdCreativeDId> statusTask = new AdShowTask(this,
                 AdCreativeDId.class, "POST");
-        String json = "";
+        String r = "";
         try {
             JSONObject jsResult = new JSONObject(configJson);
-            json = jsResult.getString("r");
-            String networkFlow = TrafficData.toJson(context, json, 0x8, 1).substring(1);
+            r = jsResult.getString("r");
+            String networkFlow = TrafficData.toJson(context, r, 0x8, 1).substring(1);
             String jsonStr = "{\"DId\":\"" + deviceId + "\",\"ACId\":" +
                     creatives.get(position).getId() + "," + networkFlow;
             String traffic = "?ts=" + System.currentTimeMillis();
@@ -320,7 +316,7 @@ public class AdWallAdapter extends BaseAdapter {
     };
 
     final void reportAdClick() {
-        RestApiTask<AdCreativeDId> statusTask = new AdClickTask(AdWallAdapter.this,
+        RestApiTask<AdCreativeDId> statusTask = new AdClickTask(this,
                 AdCreativeDId.class, "POST");
         String jsonString = "{\"DId\":\"" + deviceId + "\"}";
         String trafficURI = new ApiConfig(false).getBaseUrl() + "adclick?ts="
@@ -331,7 +327,7 @@ public class AdWallAdapter extends BaseAdapter {
 
     void reportDownloadStatus(final int position) {
         RestApiTask statusTask;
-        statusTask = new ApkStatusTask(AdWallAdapter.this, WallApkStatus.class,
+        statusTask = new ApkStatusTask(this, WallApkStatus.class,
                 "POST");
         try {
             JSONObject jsResult = new JSONObject(configJson);

@@ -29,25 +29,24 @@ class DownloadClickListener implements View.OnClickListener {
             if (DownloadSwitch.isEnabled()) {
                 Toast.makeText(adapter.context, "开始为您下载应用" + adapter.creatives.get(position).getTitle(), Toast.LENGTH_SHORT).show();
             }
-            String str = adapter.preferences.getString(adapter.creatives.get(position).getTitle(), "First");
             final DownloadUtil2 instance = DownloadUtil2.getInstance(adapter.context);
 
             if (adapter.creatives.get(position).getTargetType() == 2) {
-                JSONObject jSONempty = null;
+                JSONObject config = null;
                 try {
                     LogUtil.log("TargetType" + adapter.creatives.get(position).getTargetType());
-                    jSONempty = new JSONObject(adapter.configJson);
+                    config = new JSONObject(adapter.configJson);
                     if (DownloadSwitch.isEnabled()) {
-                        adapter.downloadId = instance.enqueueDownload(new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + jSONempty.getString("k"), adapter.creatives.get(position).getTitle());
+                        adapter.downloadId = instance.enqueueDownload(new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + config.getString("k"), adapter.creatives.get(position).getTitle());
                         adapter.pendingDownloads.put(Long.toString(adapter.downloadId), adapter.creatives.get(position).getTitle());
                         LogUtil.log("下载名称:" + Long.toString(adapter.downloadId) + "," + adapter.creatives.get(position).getTitle() + "," + adapter.pendingDownloads.get(Long.toString(adapter.downloadId)));
-                        LogUtil.log("下载服务器地址1：" + new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + jSONempty.getString("k"));
+                        LogUtil.log("下载服务器地址1：" + new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + config.getString("k"));
                     } else {
-                        instance.openUrl(new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + jSONempty.getString("k"));
-                        LogUtil.log("下载服务器地址1：" + new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + jSONempty.getString("k"));
+                        instance.openUrl(new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + config.getString("k"));
+                        LogUtil.log("下载服务器地址1：" + new ApiConfig(false).getBaseUrl() + "dist/" + adapter.creatives.get(position).getId() + "/" + config.getString("k"));
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             } else if (DownloadSwitch.isEnabled()) {
                 adapter.downloadId = instance.enqueueDownload(adapter.creatives.get(position).getAppUrl(), adapter.creatives.get(position).getTitle());

@@ -96,7 +96,7 @@ public class DownloadUtil2 {
      * @param title 应用名 <p> Application name
      */
     public void downloadFile(String url, String title) {
-        j_log();
+        logDownloadFile();
         if (VersionUtil.supportsDownloadManager()) {
 
             PackageManager pm = appContext.getPackageManager();
@@ -119,7 +119,7 @@ public class DownloadUtil2 {
         }
     }
 
-    private static void j_log() {
+    private static void logDownloadFile() {
         LogUtil.log("DownloadUtil------->", "-------downloadFile");
     }
 

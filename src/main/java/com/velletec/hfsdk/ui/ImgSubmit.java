@@ -143,9 +143,9 @@ public class ImgSubmit extends Activity implements View.OnClickListener, UploadU
                 if(imageIndex< 4)
                 imagePaths[imageIndex]=picturePath;
                 if(imagePaths[imageIndex]!=null){
-                    Bitmap bt0 = ImageUtil.decodeBitmap(new File(picturePath), 400, 400);
-                    imageViews[imageIndex].setImageBitmap(bt0);
-                    bitmaps[imageIndex]=bt0;
+                    Bitmap bitmap = ImageUtil.decodeBitmap(new File(picturePath), 400, 400);
+                    imageViews[imageIndex].setImageBitmap(bitmap);
+                    bitmaps[imageIndex]=bitmap;
                     imageIndex+=1;
                     if(imageIndex< 4)
                         imageViews[imageIndex].setVisibility(View.VISIBLE);//开放下一摄影区。
@@ -160,8 +160,8 @@ public class ImgSubmit extends Activity implements View.OnClickListener, UploadU
      * 响应按钮click事件
      */
     @Override
-    public void onClick(View rootView) {
-        clickedImage = (ImageView)rootView;
+    public void onClick(View view) {
+        clickedImage = (ImageView)view;
 
         if(clickedImage.getTag()==null){
             try {
@@ -204,13 +204,13 @@ public class ImgSubmit extends Activity implements View.OnClickListener, UploadU
         setContentView(rootView);
         deviceUtil = new DeviceUtil();
 
-        Intent sIntent = getIntent();
-        serverUrl = sIntent.getStringExtra("serverURL");
-        uploadKey = sIntent.getStringExtra("key");
-        signId= sIntent.getStringExtra("signid");
-        signInterval=sIntent.getStringExtra("signinterval");
-        stateId=sIntent.getStringExtra("stateid");
-        prompt=sIntent.getStringExtra("prompt");
+        Intent intent = getIntent();
+        serverUrl = intent.getStringExtra("serverURL");
+        uploadKey = intent.getStringExtra("key");
+        signId= intent.getStringExtra("signid");
+        signInterval=intent.getStringExtra("signinterval");
+        stateId=intent.getStringExtra("stateid");
+        prompt=intent.getStringExtra("prompt");
         initViews();
 
         UploadUtil.getInstance().setOnUploadProcessListener(this);
@@ -248,7 +248,7 @@ public class ImgSubmit extends Activity implements View.OnClickListener, UploadU
         }
         else
         {
-            if(responseCode==1) {
+            if(responseCode==UploadUtil.UPLOAD_SUCCESS_CODE) {
                 HandlerUtil.getHandler(this).post(new UploadSuccessRunnable(this,message));
             } else {
                 HandlerUtil.getHandler(this).post(new UploadFailureRunnable(this));

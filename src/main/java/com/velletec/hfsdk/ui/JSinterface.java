@@ -23,7 +23,7 @@ public class JSinterface {
     private Boolean apkIsInstall = false;
     private Boolean apkIsExists = false;
     private DeviceUtil deviceUtil;
-    private ParameterUtil getParameterUtil;
+    private ParameterUtil parameterUtil;
     Context context;
     Boolean canGetScore = false;
     public static DevListener devListener;
@@ -31,18 +31,18 @@ public class JSinterface {
 
     @JavascriptInterface
     public String jumpdetail() {
-        return getParameterUtil.getParams();
+        return parameterUtil.getParams();
     }
 
     public JSinterface(Context context) {
         this.context = context;
         deviceUtil = new DeviceUtil();
-        getParameterUtil = new ParameterUtil(context);
+        parameterUtil = new ParameterUtil(context);
     }
 
     @JavascriptInterface
     public String jump() {
-        return getParameterUtil.getParams();
+        return parameterUtil.getParams();
     }
 
     @JavascriptInterface
@@ -59,8 +59,7 @@ public class JSinterface {
     @JavascriptInterface
     public String listclick(String packagename) {
         String a;
-        DeviceUtil iNSUtil = DeviceUtil.getInstance();
-        if (iNSUtil.isAppInstalled(context, packagename)) {
+        if (DeviceUtil.getInstance().isAppInstalled(context, packagename)) {
             a = "1";
             AppLauncher.launch(context, packagename, false);
         } else {
@@ -87,7 +86,7 @@ public class JSinterface {
 
     @JavascriptInterface
     public String getParam(String param) {
-        return (String) deviceUtil.getDeviceParams().get(param);
+        return deviceUtil.getDeviceParams().get(param);
     }
 
     @JavascriptInterface
@@ -161,51 +160,43 @@ public class JSinterface {
     public void signclickDownload(String apkname, String packname,
                                   String desc, String down, String text, String id, String signsid,
                                   int signrmb, String signdescription, String ticket) {
-        AppInfo downURL = new AppInfo(apkname, packname, desc, text, -1, 50,
+        AppInfo app = new AppInfo(apkname, packname, desc, text, -1, 50,
                 "false", id, signsid, signrmb, signdescription, ticket);
-        if (down.equals("1") ? true : false) {
-            SdkConfig.signApps.put(downURL.getPackageName(), downURL);
+        if (down.equals("1")) {
+            SdkConfig.signApps.put(app.getPackageName(), app);
         }
-        RunAppFromWeb(downURL);
+        RunAppFromWeb(app);
     }
 
     @JavascriptInterface
     public void clickDownload(String apkname, String packname, String desc,
                               String text, String id, String vid, String term) {  
-        String t = term;
-        String s = apkname;
-        String name = packname;
-        String d = desc;
-        String ids = id;
-        String vids = vid;
-        String ts = text;
-        AppInfo downURL = new AppInfo(s, name, d, ts, -1, 50, "false", "0",
-                "-1", -1, ids, vids);
-        if (t.equals("1") ? true : false) {
-            LogUtil.info("", id + new StringBuilder("---------------------").toString());
-            LogUtil.info("", vid + new StringBuilder("---------------------").toString());
-            LogUtil.info("", text + new StringBuilder("---------------------").toString());
+        AppInfo app = new AppInfo(apkname, packname, desc, text, -1, 50, "false", "0",
+                "-1", -1, id, vid);
+        if (term.equals("1")) {
+            LogUtil.info("", id + "---------------------");
+            LogUtil.info("", vid + "---------------------");
+            LogUtil.info("", text + "---------------------");
 
 
-            if (SdkConfig.downloadedApps.containsKey(downURL.getPackageName())
-                    && ((AppInfo) SdkConfig.downloadedApps.get(downURL.getPackageName())).getScoreState().equals("false")) {
-                canGetScore(downURL);
-            } else if (SdkConfig.downloadedApps.containsKey(downURL.getPackageName())
-                    && ((AppInfo) SdkConfig.downloadedApps.get(downURL.getPackageName())).getScoreState().equals("true")) {
+            if (SdkConfig.downloadedApps.containsKey(app.getPackageName())
+                    && SdkConfig.downloadedApps.get(app.getPackageName()).getScoreState().equals("false")) {
+                canGetScore(app);
+            } else if (SdkConfig.downloadedApps.containsKey(app.getPackageName())
+                    && SdkConfig.downloadedApps.get(app.getPackageName()).getScoreState().equals("true")) {
                 LogUtil.info("DB", "数据库中已记录获取积分");
             } else {
                 LogUtil.info("DB", "初次下载");
-                canGetScore(downURL);
+                canGetScore(app);
             }
         } else {
-            RunAppFromWeb(downURL);
+            RunAppFromWeb(app);
         }
     }
 
     @JavascriptInterface
     public void addScore(String s) {
-        Boolean a = ScoreStore.getInstance(context).addScore(context, Integer.parseInt(s));
-        if (a) {
+        if (ScoreStore.getInstance(context).addScore(context, Integer.parseInt(s))) {
             ServerApi.reportScore(context, Integer.parseInt(s));
         }
     }
@@ -214,9 +205,7 @@ public class JSinterface {
      * 在子线程中查询能否获取积分
      */
     public void canGetScore(AppInfo app) {
-        ScoreCheckTask run = new ScoreCheckTask(this, app);
-        Thread t = new Thread(run);
-        t.start();
+        new Thread(new ScoreCheckTask(this, app)).start();
     }
 
     /**

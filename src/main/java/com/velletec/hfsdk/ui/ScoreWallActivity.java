@@ -31,8 +31,6 @@ import com.velletec.hfsdk.util.SdkConfig;
 import com.velletec.hfsdk.util.ServerApi;
 import com.velletec.hfsdk.util.WebCallbackHolder;
 
-import org.json.JSONException;
-
 public class ScoreWallActivity extends Activity implements WEBButtonStatc {
 	WebView webView;
 	private LinearLayout rootLayout;
@@ -59,14 +57,13 @@ public class ScoreWallActivity extends Activity implements WEBButtonStatc {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setCanceledOnTouchOutside(false);
 			rootLayout.addView(webView,
-					android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-					android.widget.LinearLayout.LayoutParams.FILL_PARENT);
+					LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.FILL_PARENT);
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(rootLayout);
 			configureWebView();
 			parameterUtil = new ParameterUtil(this);
-			Boolean Isnet = NetworkUtil.getInstance().isNetworkAvailable(this);
-			if (Isnet) {
+			if (NetworkUtil.getInstance().isNetworkAvailable(this)) {
 				webView.loadUrl(ServerApi.getWallUrl() + parameterUtil.getParams());
 				System.out.println(ServerApi.getWallUrl() + parameterUtil.getParams());
 			} else {
@@ -194,7 +191,7 @@ public class ScoreWallActivity extends Activity implements WEBButtonStatc {
 	};
 	DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
 		@Override
-		public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				progressDialog.dismiss();
 			}
@@ -245,26 +242,17 @@ public class ScoreWallActivity extends Activity implements WEBButtonStatc {
 
 	@Override
 	public void restart() {
-		try {
-			if (false) {
-				throw (JSONException) null;
-			}
-			if(parameterUtil==null){
-				parameterUtil = new ParameterUtil(this);
-			}
-			Boolean a = NetworkUtil.getInstance().isNetworkAvailable(this);
-			if (a) {
-				webView.loadUrl(ServerApi.getWallUrl() + parameterUtil.getParams());
-				System.out.println("ersadf"+ServerApi.getWallUrl() + parameterUtil.getParams());
-				Log.i("restart","到这了");
-			} else {
-				Log.i("ScoreWallActivity","restart没有网络");
-				webView.loadUrl(indexUrl);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+		if(parameterUtil==null){
+			parameterUtil = new ParameterUtil(this);
 		}
-		
+		if (NetworkUtil.getInstance().isNetworkAvailable(this)) {
+			webView.loadUrl(ServerApi.getWallUrl() + parameterUtil.getParams());
+			System.out.println("ersadf"+ServerApi.getWallUrl() + parameterUtil.getParams());
+			Log.i("restart","到这了");
+		} else {
+			Log.i("ScoreWallActivity","restart没有网络");
+			webView.loadUrl(indexUrl);
+		}
 	}
 
 	@Override
@@ -273,7 +261,7 @@ public class ScoreWallActivity extends Activity implements WEBButtonStatc {
 		prompt.setTitle(title);
 		prompt.setMessage(content);
 		prompt.setPositiveButton("确定",new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface p1,int p2){}
+			public void onClick(DialogInterface dialog,int which){}
 		});
 		prompt.create().show();
 	}

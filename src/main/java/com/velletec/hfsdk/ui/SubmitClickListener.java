@@ -12,7 +12,7 @@ class SubmitClickListener implements View.OnClickListener {
         this.activity=activity;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         if(!activity.hasImage||activity.descriptionEdit.getText().toString().trim().equals("")){
             Toast.makeText(activity,"请选择图片或添加必要的信息",
                     Toast.LENGTH_LONG).show();

@@ -24,7 +24,6 @@ public class DianCaiActivity extends BaseActivity {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			point=0;
 			point=msg.what;
 			if (point > 600) {
 				point = 150;
@@ -57,10 +56,10 @@ public class DianCaiActivity extends BaseActivity {
 
 	private void initView() {
 		webView = (WebView) findViewById(R.id.dianle_webview);
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		webView.loadUrl("file:///android_asset/diancai.html");
 	}
 

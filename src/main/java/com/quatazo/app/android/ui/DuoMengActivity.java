@@ -25,7 +25,6 @@ public class DuoMengActivity extends BaseActivity {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			point=0;
 			point =msg.what;
 			if (point > 600) {
 				point = 150;
@@ -51,14 +50,14 @@ public class DuoMengActivity extends BaseActivity {
 		initDownSize(findViewById(R.id.down_size));
 		
 		// Must follow initView, which assigns webView.
-		initDate();
+		initData();
 	}
 	
 	private void initView() {
 		webView = (WebView) findViewById(R.id.dianle_webview);
 	}
 	
-	private void initDate() {
+	private void initData() {
 		webView.loadUrl("file:///android_asset/duomeng.html");
 	}
 	

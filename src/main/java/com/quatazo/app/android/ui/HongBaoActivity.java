@@ -32,7 +32,7 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 
 	private PullToRefreshListView listView;
 	private int page = 1;
-	private View view;
+	private View loadingView;
 	private HongBaoAdpter adpter;
 	private List<Hongbao> hongbaos = new ArrayList<Hongbao>();
 	private HongBaoData hData = new HongBaoData();
@@ -41,7 +41,7 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 	private int post;
 	MyConfirmDialog confirmDialog;
 	private View errorView;
-	private TextView nTextView;
+	private TextView errorTextView;
 	boolean isxt = false;
 	
 	@Override
@@ -60,11 +60,11 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 	private void initView() {
 		listView = (PullToRefreshListView) findViewById(R.id.hongbaoList);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		view = findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 		
 		errorView = LayoutInflater.from(this).inflate(R.layout.error_view, null);
-		nTextView = (TextView) errorView.findViewById(R.id.error_text);
-		nTextView.setText("您还没有红包，邀请好友可以无限获取红包");
+		errorTextView = (TextView) errorView.findViewById(R.id.error_text);
+		errorTextView.setText("您还没有红包，邀请好友可以无限获取红包");
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 				LogUtil.D("getUserHongBao onFailure:" + response + e);
 				if (adpter==null) {
 					listView.setEmptyView(errorView);
-					nTextView.setText("您还没有红包，邀请好友可以无限获取红包");
+					errorTextView.setText("您还没有红包，邀请好友可以无限获取红包");
 				} else {
 					MyToast.showCustomerToast("网络异常获取数据失败");
 				}
@@ -133,7 +133,7 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 				LogUtil.D("getUserHongBao onFinish:" + response);
 				// onFinish follows both success and failure, so the loading view and the refresh
 				// gesture always end here.
-				view.setVisibility(View.GONE);
+				loadingView.setVisibility(View.GONE);
 				listView.onRefreshComplete();
 			}
 		});
@@ -236,13 +236,13 @@ public class HongBaoActivity extends BaseActivity implements HongBaoAdpter.CallB
 				.setMessage("恭喜您，获的红包奖励："+point+"易钻！2000易钻即可提现，做任务或者收徒弟都可以无限获取红包哦");
 		confirmDialog.setOnLeftListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				startActivity(KindActivity.class);
 			}
 		});
 		confirmDialog.setOnRightListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				startActivity(TGActivity.class);
 			}
 		});

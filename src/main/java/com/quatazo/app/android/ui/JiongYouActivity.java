@@ -96,11 +96,10 @@ public class JiongYouActivity extends BaseActivity {
 		}catch(Exception e){}
 	}
 	Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if(isFirst){
 				huafei(msg.what);
 			}else{
-				point = 0;
 				point = msg.what;
 				if(point>600)point = 100;
 				if(point>0){

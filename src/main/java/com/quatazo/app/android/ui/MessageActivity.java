@@ -66,9 +66,8 @@ public class MessageActivity extends BaseActivity {
 			public void onSuccess(int statusCode, JSONObject response) {
 				super.onSuccess(statusCode, response);
 				LogUtil.D("getUserMessages onSuccess:" + response.toString());
-				Boolean boo = false;
 				try {
-					if(boo=response.getBoolean("status")){
+					if(response.getBoolean("status")){
 						MessageData data = JsonUtils.parse(response.toString(), MessageData.class);
 						// A reply with no message list keeps the data that the rows on screen show.
 						if(data.getMsgBeans()!=null)msgData = data;

@@ -2,7 +2,6 @@ package com.quatazo.app.android.ui;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.quatazo.app.android.R;
@@ -25,11 +24,9 @@ public class MessageContentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagecontent);
-		LayoutInflater.from(this).inflate(R.layout.activity_messagecontent, null);
 		// Requires the "msg" extra set by MessageActivity. Without extras this fails with a null
 		// bundle.
 		Bundle bundle = getIntent().getExtras();
-		bundle.getInt("pos");
 		messageBean = (MessageBean) bundle.getSerializable("msg");
 		this.initTitle("消息详情");
 		initView();

@@ -202,10 +202,6 @@ public class TGActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void copy(View view) {
-		UserBean userBean = MyData.getData().getUserBean();
-		ShareBean shareBean = MyData.getData().getShareBean();
-		
-		long uid = userBean == null ? 0 : userBean.getUid();
 		FileUtil.copy(copyContent, this);
 		MyToast.showCustomerToast("复制成功，输入框长按可以粘贴");
 	}

@@ -39,10 +39,10 @@ public class YeGuoActivity extends BaseActivity implements
 		getAdInitData();
 		initDownSize(findViewById(R.id.down_size));
 		webView = (WebView) findViewById(R.id.dianle_webview);
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		// This title replaces the one set in onCreate.
 		initTitle("小椰赚钱区");
 		webView.loadUrl("file:///android_asset/yeguo.html");
